@@ -1,0 +1,19 @@
+/*
+ * Listener held by ContactsActivity that keeps a reference to it and overrides a() with an empty
+ * body.
+ */
+package com.renvivan.whatsappflashalert.activity;
+
+import com.google.android.gms.ads.a_2;
+
+class ContactsAdListener extends a_2 {
+        final ContactsActivity contactsActivity;
+
+        ContactsAdListener(final ContactsActivity contactsActivity) {
+            this.contactsActivity = contactsActivity;
+        }
+
+        @Override
+        public void a() {
+        }
+    }
