@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 
 /**
- * Flips one row's check mark and keeps SplashActivity.selectedContactNames in step with it.
+ * Flips one row's check mark and keeps SplashActivity.whatsappContacts in step with it.
  */
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
 	final ContactsFragment fragment;
@@ -35,11 +35,11 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 		CheckedTextView rowCheckedTextView = (CheckedTextView) view.findViewById(fragment.toViewIds[0]);
 		if (rowCheckedTextView.isChecked()) {
 			rowCheckedTextView.setChecked(false);
-			SplashActivity.selectedContactNames.remove(selectedContactName);
+			SplashActivity.whatsappContacts.remove(selectedContactName);
 
 		} else {
 			rowCheckedTextView.setChecked(true);
-			SplashActivity.selectedContactNames.add(selectedContactName);
+			SplashActivity.whatsappContacts.add(selectedContactName);
 		}
 	}
 }

@@ -38,8 +38,9 @@ public class ContactsActivity extends BaseActivity
     ArrayList contactList = new ArrayList();
     String logTag = "ContactsActivity";
     View footerView = null;
-    static ContactsCursorAdapter contactSelector;
-    static CheckedTextView selectAllCheckbox;
+    View contactsView;
+    static ContactsCursorAdapter contactsAdapter;
+    static CheckedTextView selectAllCheckBox;
     static int savedCount = 0;
     private com.google.android.gms.ads.f interstitialAd;
     

@@ -4,9 +4,9 @@
  */
 package com.renvivan.whatsappflashalert.activity;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class ContactsAdListener extends a_2 {
+class ContactsAdListener extends AdListener {
         final ContactsActivity contactsActivity;
 
         ContactsAdListener(final ContactsActivity contactsActivity) {

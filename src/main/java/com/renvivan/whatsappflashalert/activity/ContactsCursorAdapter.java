@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Binds each row's name to a CheckedTextView. Whether a row is checked comes from the select-all
- * preference, or otherwise from SplashActivity.selectedContactNames.
+ * preference, or otherwise from SplashActivity.whatsappContacts.
  */
 public class ContactsCursorAdapter extends ResourceCursorAdapter {
 	String TAG = "CustomSimpleCursorAdapter";
@@ -50,7 +50,7 @@ public class ContactsCursorAdapter extends ResourceCursorAdapter {
 	private boolean isContactSelected(String contactName) {
 		boolean contains = false;
 		try {
-			if (SplashActivity.selectedContactNames.contains(contactName))
+			if (SplashActivity.whatsappContacts.contains(contactName))
 				contains = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -60,7 +60,7 @@ public class ContactsCursorAdapter extends ResourceCursorAdapter {
 
 	public void bindCheckable(CheckedTextView row, String checked, int position) {
 		// When select-all is on, every row shows as checked whatever the stored names hold.
-		if (PrefsHelper.getBoolean(context, "PREF_KEY_ALL_CONTACTS_SELECTED", false)) {
+		if (PrefsHelper.getBoolean2(context, "PREF_KEY_ALL_CONTACTS_SELECTED", false)) {
 			row.setChecked(true);
 			row.setText(checked);
 		} else {

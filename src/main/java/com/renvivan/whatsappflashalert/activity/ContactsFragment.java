@@ -43,24 +43,24 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 
 	/**
 	 * Caches every row's display name into the activity before handing the cursor to the adapter,
-	 * so contactNames matches the adapter's rows. Column 2 is Phone.DISPLAY_NAME in the projection
+	 * so contactList matches the adapter's rows. Column 2 is Phone.DISPLAY_NAME in the projection
 	 * order; reordering the projection changes what is read here.
 	 */
 	public void swapContacts(Loader<Cursor> loader, Cursor data) {
-		activity.contactCount = data.getCount();
+		activity.contactsCount = data.getCount();
 		// On an empty cursor moveToFirst leaves it after last, so the loop adds nothing and
-		// contactCount is 0.
+		// contactsCount is 0.
 		data.moveToFirst();
 		while (!data.isAfterLast()) {
 			String name = data.getString(2);
-			activity.contactNames.add(name);
+			activity.contactList.add(name);
 			data.moveToNext();
 		}
 		Log.d("onLoadFinished", String.valueOf(data.getCount()));
 		// The adapter must be created in onActivityCreated before the first load finishes, since
 		// it is read from the static field here.
 		ContactsActivity.contactsAdapter.swapCursor(data);
-		activity.onContactsLoaded();
+		activity.setDataInViewObjects();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 	public Loader<Cursor> onCreateLoader(int loaderId, Bundle bundle) {
 		// Names are cleared here and refilled in swapContacts, so a reload never leaves
 		// duplicates.
-		activity.contactNames.clear();
+		activity.contactList.clear();
 
 		Log.d("onCreateLoader", "inside onCreateLoader");
 		// selectionArgs is filled with a LIKE pattern but the loader passes null selection args,

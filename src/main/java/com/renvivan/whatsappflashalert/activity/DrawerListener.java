@@ -21,16 +21,16 @@ class DrawerListener implements DrawerLayout.DrawerListener {
 	@Override
 	public void onDrawerSlide(View drawerView, float slideOffset) {
 		activity.drawerOffset = slideOffset;
-		// Near-full or near-empty offsets snap the open state, so the toggle icon settles at the
+		// Near-full or near-empty offsets snap the open state, so the indicator settles at the
 		// ends of the slide.
 		if (slideOffset >= 0.995D) {
 			activity.drawerOpen = true;
-			activity.drawerToggle.setToggleState(activity.drawerOpen);
+			activity.drawerIconDrawable.setMirrored(activity.drawerOpen);
 		} else if (slideOffset <= 0.005D) {
 			activity.drawerOpen = false;
-			activity.drawerToggle.setToggleState(activity.drawerOpen);
+			activity.drawerIconDrawable.setMirrored(activity.drawerOpen);
 		}
-		activity.drawerToggle.setToggleOffset(activity.drawerOffset);
+		activity.drawerIconDrawable.setProgress(activity.drawerOffset);
 	}
 
 	@Override

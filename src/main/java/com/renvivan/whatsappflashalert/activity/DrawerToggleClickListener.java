@@ -15,9 +15,9 @@ class DrawerToggleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// 3 is Gravity.LEFT
-		if (activity.drawerLayout.g(3))
-			activity.drawerLayout.e(3);
+		if (activity.drawerLayout.isDrawerOpen(3))
+			activity.drawerLayout.closeDrawer(3);
 		else
-			activity.drawerLayout.d(3);
+			activity.drawerLayout.openDrawer(3);
 	}
 }

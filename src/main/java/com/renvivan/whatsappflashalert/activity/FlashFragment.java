@@ -125,9 +125,9 @@ public class FlashFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 
 		try {
 			// The settings are saved here so FlashPulseTask can read them back later.
-			PrefsHelper.putInt(getActivity(), "flash_count", FlashSettings.flashCount);
-			PrefsHelper.putInt(getActivity(), "flash_intensity", FlashSettings.flashIntensity);
-			PrefsHelper.putInt(getActivity(), "flash_delay", FlashSettings.flashDelay);
+			PrefsHelper.saveInt(getActivity(), "flash_count", FlashSettings.flashCount);
+			PrefsHelper.saveInt(getActivity(), "flash_intensity", FlashSettings.flashIntensity);
+			PrefsHelper.saveInt(getActivity(), "flash_delay", FlashSettings.flashDelay);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,12 +19,12 @@ public class FlashToggleActivity extends Activity
 	Camera camera;	
 	Parameters cameraParams;
 	private boolean torchOn = false;
-	String logTag = "FlashToggleActivity";
+	String TAG = "FlashToggleActivity";
 	/**
-	 * Copied from FlashSettings.rateThreshold when the instance is built, so later changes to that
+	 * Copied from FlashSettings.flashCount when the instance is built, so later changes to that
 	 * static never reach an existing activity.
 	 */
-	int flashRepeatCount = FlashSettings.rateThreshold;
+	int pulseCount = FlashSettings.flashCount;
     
     public void turnOnTorch()
     {
@@ -79,7 +79,7 @@ public class FlashToggleActivity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Log.d(logTag, "inside FlashToggleActivity");
+        Log.d(TAG, "inside FlashToggleActivity");
         try{
         	if(getIntent().hasExtra("message"))
         	{

@@ -43,24 +43,24 @@ public class MainActivity extends BaseActivity
      * Holds the DrawerListener created in setupDrawerListeners, and the same object is registered
      * on drawerLayout.
      */
-    private android.support.v4.widget.l drawerToggle;
+    private DrawerLayout.DrawerListener drawerToggle;
     private ArrayList drawerItems = new ArrayList();
     
     private ImageView drawerIndicator;
-    private MorphDrawable drawerIconDrawable;
+    MorphDrawable drawerIconDrawable;
     private Resources resources;
     float drawerOffset;
-    boolean drawerReady;
+    boolean drawerOpen;
     private com.google.android.gms.ads.f interstitialAd;
     
     /**
-     * Every call first passes drawerList to drawerLayout.i. Positions 0 to 6 match the seven rows
+     * Every call first closes drawerList. Positions 0 to 6 match the seven rows
      * built in setupDrawer, 11 is not a row and is used only from onCreate, and any other value
      * does nothing after that first call.
      */
     final void selectDrawerItem(int position)
     {
-        drawerLayout.i(drawerList);
+        drawerLayout.closeDrawer(drawerList);
         switch(position)
         {
         
@@ -199,11 +199,11 @@ public class MainActivity extends BaseActivity
     @Override
     public void onBackPressed()
     {        
-        // While f(3) returns true, back only calls e(3) and the activity stays; otherwise
+        // While the drawer is open, back only closes it and the activity stays; otherwise
         // showInterstitialAd runs before super.onBackPressed finishes the activity.
-        if(drawerLayout.f(3))
+        if(drawerLayout.isDrawerOpen(3))
         {
-            drawerLayout.e(3);
+            drawerLayout.closeDrawer(3);
         }
         else
         {
@@ -234,7 +234,6 @@ public class MainActivity extends BaseActivity
             // Leaves only the custom-view and home flags, overriding the options that
             // BaseActivity.onCreate set.
             actionBar2.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
-            ((View)findViewById(android.R.id.home).getParent()).setVisibility(View.GONE);
             getSupportActionBar().setCustomView(R.layout.custom_action_bar_new);
             
             drawerIndicator = (ImageView) findViewById(R.id.drawer_indicator);

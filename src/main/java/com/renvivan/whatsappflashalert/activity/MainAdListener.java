@@ -1,11 +1,11 @@
 package com.renvivan.whatsappflashalert.activity;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Ad listener whose callback is deliberately empty.
  */
-class MainAdListener extends a_2 {
+class MainAdListener extends AdListener {
 	final MainActivity activity;
 
 	MainAdListener(MainActivity activity) {

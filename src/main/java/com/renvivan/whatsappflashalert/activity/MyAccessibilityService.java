@@ -118,14 +118,14 @@ public class MyAccessibilityService extends AccessibilityService {
 
     /**
      * Registers a fresh battery receiver when all contacts are selected or when the extracted name
-     * s is in SplashActivity.savedContacts; otherwise nothing happens and no alert follows.
+     * s is in SplashActivity.whatsappContacts; otherwise nothing happens and no alert follows.
      * batteryReceiver is replaced on each call, and that field is what the receiver unregisters.
      */
     private void registerBatteryReceiver(final String s, final String s2) {
         if (PrefsHelper.getBoolean2(this, "PREF_KEY_ALL_CONTACTS_SELECTED", false)) {
             this.batteryReceiver = new BatteryLevelReceiver(this);
             this.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        } else if (SplashActivity.savedContacts.contains(s)) {
+        } else if (SplashActivity.whatsappContacts.contains(s)) {
             this.batteryReceiver = new BatteryLevelReceiver(this);
             this.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         }
@@ -233,7 +233,7 @@ public class MyAccessibilityService extends AccessibilityService {
                     Log.d("MyAccessibilityService", " " + "message is " + string);
                     String s = accessibilityEvent.getText().toString();
                     // Drops the first 13 characters and the closing bracket to get the name
-                    // matched against savedContacts. Text shorter than 14 characters throws, and
+                    // matched against whatsappContacts. Text shorter than 14 characters throws, and
                     // the outer catch skips the rest of the event.
                     s = s.substring(13, string.length() - 1).trim();
                     Log.d("MyAccessibilityService", "" + "Contact Nameis " + s);
@@ -242,14 +242,14 @@ public class MyAccessibilityService extends AccessibilityService {
                         intentFilter.addAction("com.mytest.accessibility.CATCH_TOAST");
                         LocalBroadcastManager.getInstance(this).registerReceiver(MyAccessibilityService.notifyReceiver, intentFilter);
                         Log.v("MyAccessibilityService", "Receiver registered.");
-                        Log.d("MyAccessibilityService", "" + "Size of saved contact list is " + SplashActivity.savedContacts.size());
+                        Log.d("MyAccessibilityService", "" + "Size of saved contact list is " + SplashActivity.whatsappContacts.size());
                         // An empty in-memory list is reloaded from preferences. The default is a
                         // serialized empty list, so a missing entry leaves the list empty, and a
                         // deserialization failure is only printed.
-                        if (SplashActivity.savedContacts.size() == 0) {
+                        if (SplashActivity.whatsappContacts.size() == 0) {
                             final SharedPreferences sharedPreferences = this.getSharedPreferences("WHATSAPPALERT_PREFERENCES", 0);
                             try {
-                                SplashActivity.savedContacts = (ArrayList) SerializationHelper.deserialize(sharedPreferences.getString("WHATSAPP_CONTACTS", SerializationHelper.serialize(new ArrayList())));
+                                SplashActivity.whatsappContacts = (ArrayList) SerializationHelper.deserialize(sharedPreferences.getString("WHATSAPP_CONTACTS", SerializationHelper.serialize(new ArrayList())));
                             }
                             catch (Exception e) {
                                 e.printStackTrace();

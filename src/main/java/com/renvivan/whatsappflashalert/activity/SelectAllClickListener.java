@@ -19,15 +19,15 @@ class SelectAllClickListener implements View.OnClickListener {
 		if (isSelectAllChecked) {
 			ContactsActivity.selectAllCheckBox.setChecked(false);
 			new SelectAllTask(fragment.activity).execute(new Boolean[] {Boolean.valueOf(false)});
-			PrefsHelper.putBoolean(fragment.getActivity(), "PREF_KEY_ALL_CONTACTS_SELECTED", false);
+			PrefsHelper.saveBoolean(fragment.getActivity(), "PREF_KEY_ALL_CONTACTS_SELECTED", false);
 			// Only unchecking clears the chosen names. Checking relies on the preference flag
 			// rather than adding each name.
-			SplashActivity.selectedContactNames.clear();
+			SplashActivity.whatsappContacts.clear();
 		}
 		else {
 			ContactsActivity.selectAllCheckBox.setChecked(true);
 			new SelectAllTask(fragment.activity).execute(new Boolean[] {Boolean.valueOf(true)});
-			PrefsHelper.putBoolean(fragment.getActivity(), "PREF_KEY_ALL_CONTACTS_SELECTED", true);
+			PrefsHelper.saveBoolean(fragment.getActivity(), "PREF_KEY_ALL_CONTACTS_SELECTED", true);
 		}
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Adds every entry of the contacts activity's contactList to SplashActivity.savedContacts on a
+ * Adds every entry of the contacts activity's contactList to SplashActivity.whatsappContacts on a
  * background thread. The select-all checkbox is disabled while the task runs, and the contact
  * adapter is refreshed when it finishes.
  */
@@ -20,9 +20,9 @@ class SelectAllTask extends AsyncTask {
          */
         protected Void loadContacts(final Boolean... array) {
             try {
-                ContactsActivity.selectAllCheckbox.setChecked(array[0]);
+                ContactsActivity.selectAllCheckBox.setChecked(array[0]);
                 for (int i = 0; i < this.contactsActivity.contactsCount; ++i) {
-                    SplashActivity.savedContacts.add((String) contactsActivity.contactList.get(i));
+                    SplashActivity.whatsappContacts.add((String) contactsActivity.contactList.get(i));
                 }
                 return null;
             }
@@ -38,8 +38,8 @@ class SelectAllTask extends AsyncTask {
          */
         protected void onContactsLoaded(final Void void1) {
             super.onPostExecute(void1);
-            ContactsActivity.contactSelector.notifyDataSetChanged();
-            ContactsActivity.selectAllCheckbox.setEnabled(true);
+            ContactsActivity.contactsAdapter.notifyDataSetChanged();
+            ContactsActivity.selectAllCheckBox.setEnabled(true);
         }
 
         @Override
@@ -55,6 +55,6 @@ class SelectAllTask extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ContactsActivity.selectAllCheckbox.setEnabled(false);
+            ContactsActivity.selectAllCheckBox.setEnabled(false);
         }
     }

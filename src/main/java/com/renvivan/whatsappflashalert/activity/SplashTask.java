@@ -3,7 +3,7 @@ package com.renvivan.whatsappflashalert.activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.renvivan.whatsappflashalert.config.FlashSettings;
+import com.renvivan.whatsappflashalert.util.FlashSettings;
 import com.yippee.whatsappflash.R;
 
 /**

@@ -22,12 +22,12 @@ public class FlashSettings {
     
     /**
      * These are public, non-final statics, so any class can change them for the rest of the
-     * process; FlashToggleActivity copies rateThreshold into its repeat count when it is
-     * constructed.
+     * process; FlashToggleActivity copies flashCount into its repeat count when it is
+     * constructed. flashDelay is in milliseconds.
      */
-    public static int rateThreshold = 2;
-    public static int promptInterval = 2;
-    public static int adDelaySeconds = 300;
+    public static int flashCount = 2;
+    public static int flashIntensity = 2;
+    public static int flashDelay = 300;
     public static int launchCount = 0;
 
     public static String facebookPageDeepLink = "fb://page/0000000000000000";
