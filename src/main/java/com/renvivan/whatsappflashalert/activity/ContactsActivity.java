@@ -150,11 +150,11 @@ public class ContactsActivity extends BaseActivity
             getSupportFragmentManager().beginTransaction().add(R.id.container, (new ContactsFragment(this))).commit();
         try
         {
-        	// Uses the framework action bar, not the support one that BaseActivity configured; any
-        	// exception here is printed and the screen still loads.
-        	getActionBar().setCustomView(R.layout.custom_action_bar_new);
-        	getActionBar().setDisplayHomeAsUpEnabled(true);
-        	((TextView) getActionBar().getCustomView().findViewById(R.id.tv_app_name)).setText(R.string.contacts);
+        	// Uses the support action bar that BaseActivity configured; any exception here is
+        	// printed and the screen still loads.
+        	getSupportActionBar().setCustomView(R.layout.custom_action_bar_new);
+        	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        	((TextView) getSupportActionBar().getCustomView().findViewById(R.id.tv_app_name)).setText(R.string.contacts);
         }
         catch(Exception e)
         {

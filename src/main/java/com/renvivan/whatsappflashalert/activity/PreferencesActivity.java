@@ -195,9 +195,9 @@ public class PreferencesActivity extends BaseActivity implements View.OnClickLis
         setupAds();
 
 		try {
-			getActionBar().setCustomView(R.layout.custom_action_bar_new);
-			getActionBar().setDisplayHomeAsUpEnabled(true);
-			TextView title = (TextView) getActionBar().getCustomView().findViewById(R.id.tv_app_name);
+			getSupportActionBar().setCustomView(R.layout.custom_action_bar_new);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			TextView title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.tv_app_name);
 			title.setText("Preferences");
 		} catch (Exception e) {
 			e.printStackTrace();

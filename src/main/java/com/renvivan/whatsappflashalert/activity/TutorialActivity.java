@@ -78,9 +78,9 @@ public class TutorialActivity extends BaseActivity {
         // A null action bar or missing title view throws here; the exception is printed and the
         // rest of onCreate still runs.
         try {
-            getActionBar().setCustomView(R.layout.custom_action_bar_new);
-            getActionBar().setDisplayHomeAsUpEnabled(true);
-            TextView title = (TextView) getActionBar().getCustomView().findViewById(R.id.tv_app_name);
+            getSupportActionBar().setCustomView(R.layout.custom_action_bar_new);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            TextView title = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.tv_app_name);
             title.setText("Tutorial");
         } catch (Exception e) {
             e.printStackTrace();

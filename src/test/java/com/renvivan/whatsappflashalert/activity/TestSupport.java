@@ -4,9 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** Waits for work that the app runs on real background threads. */
+/** Waits for work that the app runs on real background threads, and reads a private field. */
 final class TestSupport {
 
     private TestSupport() {
@@ -23,5 +24,12 @@ final class TestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** The value of a field that the code keeps private, as the screen would show it. */
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
