@@ -1,0 +1,32 @@
+package com.renvivan.whatsappflashalert.activity;
+
+import android.hardware.Camera;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Robolectric's camera, the host's device, read as the flash modes it is given and its release. */
+@Implements(Camera.class)
+public class TorchRecorder extends ShadowCamera {
+
+    static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+    @Implementation
+    @Override
+    protected void setParameters(Camera.Parameters params) {
+        super.setParameters(params);
+        events.add(params.getFlashMode());
+    }
+
+    @Implementation
+    @Override
+    protected void release() {
+        super.release();
+        events.add("released");
+    }
+}
