@@ -1,7 +1,7 @@
 /*
- * Adds every entry of the contacts activity's contactList to SplashActivity.whatsappContacts on a
- * background thread. The select-all checkbox is disabled while the task runs, and the contact
- * adapter is refreshed when it finishes.
+ * When checking, adds every entry of the contacts activity's contactList to
+ * SplashActivity.whatsappContacts on a background thread. The select-all checkbox is disabled
+ * while the task runs, and the contact adapter is refreshed when it finishes.
  */
 package com.renvivan.whatsappflashalert.activity;
 
@@ -14,14 +14,14 @@ class SelectAllTask extends AsyncTask {
         }
 
         /**
-         * array[0] is the checked state applied to the select-all checkbox. The first
-         * contactsCount entries are appended with no duplicate check, and any exception is only
-         * printed.
+         * array[0] is the checked state applied to the select-all checkbox on the UI thread. When
+         * it is true, the first contactsCount entries are appended with no duplicate check, and
+         * any exception is only printed.
          */
         protected Void loadContacts(final Boolean... array) {
             try {
-                ContactsActivity.selectAllCheckBox.setChecked(array[0]);
-                for (int i = 0; i < this.contactsActivity.contactsCount; ++i) {
+                contactsActivity.runOnUiThread(() -> ContactsActivity.selectAllCheckBox.setChecked(array[0]));
+                for (int i = 0; array[0] && i < this.contactsActivity.contactsCount; ++i) {
                     SplashActivity.whatsappContacts.add((String) contactsActivity.contactList.get(i));
                 }
                 return null;
