@@ -162,12 +162,8 @@ public class PreferencesActivity extends BaseActivity implements View.OnClickLis
 
 				PrefsHelper.saveBoolean(this, "PREF_IS_TIME_SELECTED", false);
 			}
-			// Every press, on or off, resets the window read by MyAccessibilityService to
-			// 23:00–05:00, whatever time was chosen before.
-			PrefsHelper.saveInt(this, "PREF_HOUR_START", 23);
-			PrefsHelper.saveInt(this, "PREF_HOUR_END", 5);
-			PrefsHelper.saveInt(this, "PREF_MINUTE_START", 0);
-			PrefsHelper.saveInt(this, "PREF_MINUTE_END", 0);
+			// The window read by MyAccessibilityService keeps the hours and minutes that
+			// TimePickerFragment stored with the labels shown here.
 			break;
 		case R.id.tv_start_time:
 			// The fragment receives the text view to update. setCancelable(false) stops back or an
