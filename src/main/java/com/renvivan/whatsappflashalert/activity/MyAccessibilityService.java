@@ -34,7 +34,8 @@ import java.util.Date;
 public class MyAccessibilityService extends AccessibilityService {
     /**
      * Recreated on every accessibility event and registered with LocalBroadcastManager for both
-     * CATCH_NOTIFICATION and CATCH_TOAST whenever lastPackage contains "whatsapp".
+     * CATCH_NOTIFICATION and CATCH_TOAST whenever lastPackage contains "whatsapp"; the one it
+     * replaces is unregistered.
      */
     public static NotifyBroadcastReceiver notifyReceiver;
     private final AccessibilityServiceInfo serviceInfo = new AccessibilityServiceInfo();
@@ -215,6 +216,9 @@ public class MyAccessibilityService extends AccessibilityService {
     @Override
     public void onAccessibilityEvent(final AccessibilityEvent accessibilityEvent) {
         // Replaced on every event, including events that later throw or come from other packages.
+        // The previous one is unregistered first, so a broadcast reaches one receiver.
+        if (notifyReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(notifyReceiver);
         notifyReceiver = new NotifyBroadcastReceiver();
         // 64 is TYPE_NOTIFICATION_STATE_CHANGED, the type requested in onServiceConnected.
         if (accessibilityEvent.getEventType() == 64) {
