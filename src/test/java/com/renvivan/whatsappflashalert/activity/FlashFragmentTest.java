@@ -100,6 +100,7 @@ public class FlashFragmentTest {
     @Test
     public void stoppingTheScreenEndsARunningPreviewAndReleasesTheCamera() throws Exception {
         ((SeekBar) activity.findViewById(R.id.seekbar_flash_count)).setProgress(10);
+        ((SeekBar) activity.findViewById(R.id.seekbar_flash_intensity)).setProgress(9);
         activity.findViewById(R.id.lin_flash_preview).performClick();
         TestSupport.waitFor(() -> TorchRecorder.events.contains("torch"));
 

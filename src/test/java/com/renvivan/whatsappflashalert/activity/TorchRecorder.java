@@ -23,10 +23,13 @@ public class TorchRecorder extends ShadowCamera {
         events.add(params.getFlashMode());
     }
 
+    /** Counts a camera's first release only: its finalizer releases it again whenever GC runs. */
     @Implementation
     @Override
     protected void release() {
+        if (!isReleased()) {
+            events.add("released");
+        }
         super.release();
-        events.add("released");
     }
 }
