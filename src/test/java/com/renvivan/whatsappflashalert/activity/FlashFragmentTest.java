@@ -105,7 +105,7 @@ public class FlashFragmentTest {
         TestSupport.waitFor(() -> TorchRecorder.events.contains("torch"));
 
         controller.pause().stop();
-        TestSupport.waitFor(() -> fragment.flashTask.getStatus() == AsyncTask.Status.FINISHED);
+        waitForPreview();
 
         assertEquals(0L, fragment.flashLimit);
         assertNull(fragment.camera);
