@@ -1,5 +1,6 @@
 package com.renvivan.whatsappflashalert.activity;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -22,7 +23,7 @@ import com.google.android.gms.ads.d_2;
 import com.yippee.whatsappflash.R;
 
 public class ContactsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
-	final ContactsActivity activity;
+	ContactsActivity activity;
 	private final String[] fromColumns;
 	final int[] toViewIds;
 	ListView populateContacts;
@@ -34,6 +35,11 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 	private final String[] projection;
 	String selectedContactName;
 
+	/** Used by the fragment manager when it recreates the fragment; onAttach sets the activity. */
+	public ContactsFragment() {
+		this(null);
+	}
+
 	public ContactsFragment(ContactsActivity activity) {
 		this.activity = activity;
 		fromColumns = new String[] { Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Data.DISPLAY_NAME_PRIMARY : Data.DISPLAY_NAME };
@@ -42,14 +48,16 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 	}
 
 	/**
-	 * Caches every row's display name into the activity before handing the cursor to the adapter,
-	 * so contactList matches the adapter's rows. Column 2 is Phone.DISPLAY_NAME in the projection
+	 * Replaces the names cached in the activity with every row's display name before handing the
+	 * cursor to the adapter, so contactList matches the adapter's rows, also when the loader
+	 * delivers a new cursor without onCreateLoader. Column 2 is Phone.DISPLAY_NAME in the projection
 	 * order; reordering the projection changes what is read here.
 	 */
 	public void swapContacts(Loader<Cursor> loader, Cursor data) {
 		activity.contactsCount = data.getCount();
 		// On an empty cursor moveToFirst leaves it after last, so the loop adds nothing and
 		// contactsCount is 0.
+		activity.contactList.clear();
 		data.moveToFirst();
 		while (!data.isAfterLast()) {
 			String name = data.getString(2);
@@ -61,6 +69,12 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 		// it is read from the static field here.
 		ContactsActivity.contactsAdapter.swapCursor(data);
 		activity.setDataInViewObjects();
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		activity = (ContactsActivity) context;
 	}
 
 	@Override
@@ -79,8 +93,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 
 	@Override
 	public Loader<Cursor> onCreateLoader(int loaderId, Bundle bundle) {
-		// Names are cleared here and refilled in swapContacts, so a reload never leaves
-		// duplicates.
+		// Names are cleared here and again in swapContacts, so a reload never leaves duplicates.
 		activity.contactList.clear();
 
 		Log.d("onCreateLoader", "inside onCreateLoader");

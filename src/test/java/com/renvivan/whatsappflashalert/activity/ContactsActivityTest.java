@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,6 +95,22 @@ public class ContactsActivityTest {
         assertEquals(Arrays.asList("Alice", "Carol"), SplashActivity.whatsappContacts);
         assertFalse(ContactsActivity.selectAllCheckBox.isChecked());
         assertEquals(Arrays.asList(true, false, true), rowChecks(again));
+    }
+
+    @Test
+    public void changedContactsAndATurnedScreenListEachNameOnce() throws Exception {
+        ActivityController<ContactsActivity> controller = open();
+        Fragment fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        Cursor shown = ContactsActivity.contactsAdapter.getCursor();
+        fragment.getLoaderManager().getLoader(0).onContentChanged();
+        TestSupport.waitFor(() -> ContactsActivity.contactsAdapter.getCursor() != shown);
+        assertEquals(Arrays.asList("Alice", "Bob", "Carol"), controller.get().contactList);
+
+        ContactsActivity turned = controller.recreate().get();
+        ListView list = (ListView) turned.findViewById(R.id.list);
+        TestSupport.waitFor(() -> list.getChildCount() == 3 && ContactsActivity.selectAllCheckBox.isEnabled());
+        assertEquals(Arrays.asList("Alice", "Bob", "Carol"), turned.contactList);
+        assertEquals(Arrays.asList(true, true, true), rowChecks(turned));
     }
 
     /** Taps select-all, and the host runs the task's background part only after the tap returns. */
