@@ -4,8 +4,8 @@
  * package and notification text in lastPackage and lastMessage and extracts a contact name. When
  * the blocking WhatsAppChecker result is false, it registers a one-shot battery receiver. That
  * receiver reads the charge and checks it against the stored threshold and the optional time
- * window. It then sends a local CATCH_NOTIFICATION broadcast carrying whatever the latest event
- * stored, and the static NotifyBroadcastReceiver handles it.
+ * window. It then sends a local CATCH_NOTIFICATION broadcast carrying the package and text of the
+ * event that registered it, and the static NotifyBroadcastReceiver handles it.
  */
 package com.renvivan.whatsappflashalert.activity;
 
@@ -46,9 +46,8 @@ public class MyAccessibilityService extends AccessibilityService {
     boolean batteryAboveThreshold;
     BatteryLevelReceiver batteryReceiver;
     /**
-     * Written by onAccessibilityEvent and read later in BatteryLevelReceiver, so the broadcast
-     * carries the values of the most recent event, not those present when the receiver was
-     * registered.
+     * Written by onAccessibilityEvent; each BatteryLevelReceiver keeps the values present when it
+     * was registered, so its broadcast carries the event that passed the contact check.
      */
     String lastMessage;
     String lastPackage;
@@ -65,6 +64,8 @@ public class MyAccessibilityService extends AccessibilityService {
      */
     public class BatteryLevelReceiver extends BroadcastReceiver {
         final MyAccessibilityService service;
+        final String packageName = lastPackage;
+        final String message = lastMessage;
 
         public BatteryLevelReceiver(final MyAccessibilityService service) {
             this.service = service;
@@ -97,8 +98,8 @@ public class MyAccessibilityService extends AccessibilityService {
                 if (this.service.batteryAboveThreshold && this.service.timeAllowed) {
                     try {
                         final Intent intent2 = new Intent("com.mytest.accessibility.CATCH_NOTIFICATION");
-                        intent2.putExtra("extra_package", this.service.lastPackage);
-                        intent2.putExtra("extra_message", this.service.lastMessage);
+                        intent2.putExtra("extra_package", this.packageName);
+                        intent2.putExtra("extra_message", this.message);
                         LocalBroadcastManager.getInstance(this.service.getApplicationContext()).sendBroadcast(intent2);
                     } catch (final Exception ex) {
                         Log.e("MyAccessibilityService", " " + "Inside exception " + ex.toString());
@@ -108,10 +109,10 @@ public class MyAccessibilityService extends AccessibilityService {
                 Log.d("MyAccessibilityService", "Exception is " + ex2.toString());
             }
             try {
-                // Unregistering after one reading stops later battery changes from resending the
-                // alert; unregisterReceiver throws if the receiver is not registered, and that
-                // exception is ignored.
-                this.service.unregisterReceiver(this.service.batteryReceiver);
+                // Each receiver unregisters itself after one reading, so later battery changes never
+                // resend the alert; unregisterReceiver throws if the receiver is not registered,
+                // and that exception is ignored.
+                this.service.unregisterReceiver(this);
             } catch (final Exception ex3) {
             }
         }
@@ -120,7 +121,7 @@ public class MyAccessibilityService extends AccessibilityService {
     /**
      * Registers a fresh battery receiver when all contacts are selected or when the extracted name
      * s is in SplashActivity.whatsappContacts; otherwise nothing happens and no alert follows.
-     * batteryReceiver is replaced on each call, and that field is what the receiver unregisters.
+     * batteryReceiver is replaced on each call; each receiver unregisters itself.
      */
     private void registerBatteryReceiver(final String s, final String s2) {
         if (PrefsHelper.getBoolean2(this, "PREF_KEY_ALL_CONTACTS_SELECTED", false)) {
