@@ -22,10 +22,10 @@ public class BaseActivity extends ActionBarActivity {
             actionBar = getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(false);
             actionBar.setDisplayShowTitleEnabled(false);
-            // A single mask replaces all the display flags, so the title flag turned off two lines
-            // above ends up on again.
+            // A single mask replaces all the display flags; it leaves out the title flag turned off
+            // two lines above.
             getSupportActionBar().setDisplayOptions(
-                    ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_SHOW_HOME);
+                    ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
             int color = getResources().getColor(android.R.color.transparent);
             getSupportActionBar().setIcon(new ColorDrawable(color));
         } catch (Exception e) {

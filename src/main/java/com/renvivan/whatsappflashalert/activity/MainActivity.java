@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity
             setupDrawer();
     		setupDrawerListeners();    		
         }
-        catch(Exception e){ }
+        catch(Exception e){ e.printStackTrace(); }
         
         // Added only on a fresh start; after recreation the fragment manager restores
         // FlashFragment.
