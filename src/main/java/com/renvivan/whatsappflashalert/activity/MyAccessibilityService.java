@@ -64,11 +64,13 @@ public class MyAccessibilityService extends AccessibilityService {
      */
     public class BatteryLevelReceiver extends BroadcastReceiver {
         final MyAccessibilityService service;
-        final String packageName = lastPackage;
-        final String message = lastMessage;
+        final String packageName;
+        final String message;
 
         public BatteryLevelReceiver(final MyAccessibilityService service) {
             this.service = service;
+            this.packageName = service.lastPackage;
+            this.message = service.lastMessage;
         }
 
         @Override
