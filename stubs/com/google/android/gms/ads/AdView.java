@@ -15,6 +15,6 @@ public class AdView extends View {
     }
 
     /** Loads an ad for the request: the stand-in takes it and loads nothing. */
-    public void a(b_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

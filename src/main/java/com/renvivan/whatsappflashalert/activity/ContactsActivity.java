@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.renvivan.whatsappflashalert.util.SerializationHelper;
 import com.yippee.whatsappflash.R;
 
@@ -42,7 +42,7 @@ public class ContactsActivity extends BaseActivity
     static ContactsCursorAdapter contactsAdapter;
     static CheckedTextView selectAllCheckBox;
     static int savedCount = 0;
-    private com.google.android.gms.ads.f interstitialAd;
+    private InterstitialAd interstitialAd;
     
     
     /**
@@ -102,24 +102,25 @@ public class ContactsActivity extends BaseActivity
     
     private void loadInterstitialAd()
 	{
-    	// A new instance replaces any earlier one on each call; the a(...) calls then receive a
-    	// fixed string, a request built by d_2, and a ContactsAdListener for this activity.
-    	interstitialAd = new com.google.android.gms.ads.f(this);
-    	interstitialAd.a("YOUR_CONTACTS_AD_UNIT_ID");
-		b_2 adRequest = new d_2().b(b_2.a).a();    	
-    	interstitialAd.a(adRequest);
-    	interstitialAd.a(new ContactsAdListener(ContactsActivity.this));
+    	// A new instance replaces any earlier one on each call; the setter and load
+    	// calls then receive a fixed string, a request built by AdRequest.Builder, and a
+    	// ContactsAdListener for this activity.
+    	interstitialAd = new InterstitialAd(this);
+    	interstitialAd.setAdUnitId("YOUR_CONTACTS_AD_UNIT_ID");
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();    	
+    	interstitialAd.loadAd(adRequest);
+    	interstitialAd.setAdListener(new ContactsAdListener(ContactsActivity.this));
 	}
 
     public void showInterstitialAd()
 	{		
 		try
 		{
-			// b() runs only when a() returns true; a null interstitialAd or any thrown error is
-			// printed instead.
-			if(interstitialAd.a())
+			// show() runs only when isLoaded() returns true; a null interstitialAd or any thrown
+			// error is printed instead.
+			if(interstitialAd.isLoaded())
 			{
-				interstitialAd.b();
+				interstitialAd.show();
 			}
 		}
 		catch (Exception e) {

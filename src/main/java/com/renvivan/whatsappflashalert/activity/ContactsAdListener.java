@@ -1,6 +1,6 @@
 /*
- * Listener held by ContactsActivity that keeps a reference to it and overrides a() with an empty
- * body.
+ * Listener held by ContactsActivity that keeps a reference to it and overrides onAdClosed() with an
+ * empty body.
  */
 package com.renvivan.whatsappflashalert.activity;
 
@@ -14,6 +14,6 @@ class ContactsAdListener extends AdListener {
         }
 
         @Override
-        public void a() {
+        public void onAdClosed() {
         }
     }

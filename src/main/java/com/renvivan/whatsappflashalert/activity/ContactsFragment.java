@@ -19,7 +19,7 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.yippee.whatsappflash.R;
 
 public class ContactsFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
@@ -144,6 +144,6 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 	@Override
 	public void onResume() {
 		super.onResume();
-		((AdView) activity.contactsView.findViewById(R.id.adView)).a(new d_2().a());
+		((AdView) activity.contactsView.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.renvivan.whatsappflashalert.util.FlashSettings;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.yippee.whatsappflash.R;
 
 /**
@@ -173,7 +173,7 @@ public class FlashFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		((AdView) rootView.findViewById(R.id.adView)).a(new d_2().a());
+		((AdView) rootView.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 	}
 
 	@Override

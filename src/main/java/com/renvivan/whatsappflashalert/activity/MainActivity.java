@@ -21,8 +21,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.renvivan.whatsappflashalert.util.DrawerAdapter;
 import com.renvivan.whatsappflashalert.util.DrawerItem;
 import com.renvivan.whatsappflashalert.util.FlashSettings;
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity
     private Resources resources;
     float drawerOffset;
     boolean drawerOpen;
-    private com.google.android.gms.ads.f interstitialAd;
+    private InterstitialAd interstitialAd;
     
     /**
      * Every call first closes drawerList. Positions 0 to 6 match the seven rows
@@ -173,22 +173,22 @@ public class MainActivity extends BaseActivity
     
     private void loadInterstitialAd()
    	{
-       	// Replaced on each call, with a MainAdListener for this activity passed to the last a(...)
-       	// call.
-       	interstitialAd = new com.google.android.gms.ads.f(this);
-       	interstitialAd.a("YOUR_MAIN_AD_UNIT_ID");
-   		b_2 adRequest = new d_2().b(b_2.a).a();    	
-       	interstitialAd.a(adRequest);
-       	interstitialAd.a(new MainAdListener(MainActivity.this));
+       	// Replaced on each call, with a MainAdListener for this activity passed to the
+       	// setAdListener call.
+       	interstitialAd = new InterstitialAd(this);
+       	interstitialAd.setAdUnitId("YOUR_MAIN_AD_UNIT_ID");
+   		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();    	
+       	interstitialAd.loadAd(adRequest);
+       	interstitialAd.setAdListener(new MainAdListener(MainActivity.this));
    	}
 
     public void showInterstitialAd()
    	{		
    		try
    		{
-   			if(interstitialAd.a())
+   			if(interstitialAd.isLoaded())
    			{
-   				interstitialAd.b();
+   				interstitialAd.show();
    			}
    		}
    		catch (Exception e) {

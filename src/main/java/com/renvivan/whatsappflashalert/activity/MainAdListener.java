@@ -13,6 +13,6 @@ class MainAdListener extends AdListener {
 	}
 
 	@Override
-	public void a() {
+	public void onAdClosed() {
 	}
 }

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.renvivan.whatsappflashalert.util.FlashSettings;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.yippee.whatsappflash.R;
 
 public class PreferencesActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
@@ -35,7 +35,7 @@ public class PreferencesActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * The Interstitial Ad
 	 */
-	private com.google.android.gms.ads.f interstitialAd;
+	private InterstitialAd interstitialAd;
 
 	/**
 	 * Must run after bindViews because it writes into the bound views. The percentage falls back
@@ -97,17 +97,17 @@ public class PreferencesActivity extends BaseActivity implements View.OnClickLis
 
     // Create the interstitial.
     private void setupAds() {
-        interstitialAd = new com.google.android.gms.ads.f(this);
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         // Create ad request.
-        b_2 adRequest = new d_2().b(b_2.a).a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
         // Begin loading your interstitial.
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
         // Set the AdListener.
-        interstitialAd.a(new PreferencesAdListener(PreferencesActivity.this));
+        interstitialAd.setAdListener(new PreferencesAdListener(PreferencesActivity.this));
     }
 
     /**
@@ -117,8 +117,8 @@ public class PreferencesActivity extends BaseActivity implements View.OnClickLis
     public void showInterstitial() {
         // Show the ad if it's ready.
         try {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,10 +251,10 @@ public class PreferencesActivity extends BaseActivity implements View.OnClickLis
         AdView mAdView = (AdView) findViewById(R.id.adView);
 
         // Create an ad request.
-        b_2 adRequest = new d_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad in the background.
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
 	}
 
     @Override

@@ -13,6 +13,6 @@ class PreferencesAdListener extends AdListener {
      * Left empty, so this ad event has no effect on the activity.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 }

@@ -11,8 +11,8 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.yippee.whatsappflash.R;
 
 public class TutorialActivity extends BaseActivity {
@@ -20,7 +20,7 @@ public class TutorialActivity extends BaseActivity {
     /**
      * The Interstitial Ad
      */
-    private com.google.android.gms.ads.f interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void initViews() {
     }
@@ -30,17 +30,17 @@ public class TutorialActivity extends BaseActivity {
 
     // Create the interstitial.
     private void setupAds() {
-        interstitialAd = new com.google.android.gms.ads.f(this);
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
         // Create ad request.
-        b_2 adRequest = new d_2().b(b_2.a).a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
         // Begin loading your interstitial.
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
         // Set the AdListener.
-        interstitialAd.a(new TutorialAdListener(TutorialActivity.this));
+        interstitialAd.setAdListener(new TutorialAdListener(TutorialActivity.this));
     }
 
     /**
@@ -49,8 +49,8 @@ public class TutorialActivity extends BaseActivity {
     public void showInterstitial() {
         // Show the ad if it's ready.
         try {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,9 +114,9 @@ public class TutorialActivity extends BaseActivity {
         AdView mAdView = (AdView) findViewById(R.id.adView);
 
         // Create an ad request.
-        b_2 adRequest = new d_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad in the background.
-        mAdView.a(adRequest);
+        mAdView.loadAd(adRequest);
     }
 }

@@ -14,6 +14,6 @@ class TutorialAdListener extends AdListener {
      * Left empty, so this ad event has no effect on the activity.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 }

@@ -6,29 +6,26 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class f {
+public class InterstitialAd {
 
-    public f(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /** Loads an ad for the request. */
-    public void a(b_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    /** Sets the listener. */
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad. */
-    public void b() {
+    public void show() {
     }
 }
