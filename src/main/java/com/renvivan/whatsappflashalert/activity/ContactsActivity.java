@@ -75,7 +75,7 @@ public class ContactsActivity extends BaseActivity
 	final void setDataInViewObjects()
     {
     	try{
-    		if(PrefsHelper.getBoolean2(ContactsActivity.this, "PREF_KEY_CONTACT_FIRST_TIME_RUN", true))
+    		if(PrefsHelper.getBoolean(ContactsActivity.this, "PREF_KEY_CONTACT_FIRST_TIME_RUN", true))
     		{    			
     			Log.d(logTag, "Inside setDataInViewObjects ");
     			PrefsHelper.saveBoolean(this, "PREF_KEY_ALL_CONTACTS_SELECTED", true);
@@ -84,11 +84,11 @@ public class ContactsActivity extends BaseActivity
     		}
     		else
     		{
-    			if(PrefsHelper.getBoolean2(this, "PREF_KEY_ALL_CONTACTS_SELECTED", false))
+    			if(PrefsHelper.getBoolean(this, "PREF_KEY_ALL_CONTACTS_SELECTED", false))
             	{
             		if(contactsCount == 0)
             		{
-            			contactsCount = PrefsHelper.getInt2(this, "PREF_KEY_NO_OF_CONTACTS", 0);
+            			contactsCount = PrefsHelper.getInt(this, "PREF_KEY_NO_OF_CONTACTS", 0);
             		}
             		new SelectAllTask(ContactsActivity.this).execute(new Boolean[] { true });            		
             	}

@@ -60,7 +60,7 @@ public class ContactsCursorAdapter extends ResourceCursorAdapter {
 
 	public void bindCheckable(CheckedTextView row, String checked, int position) {
 		// When select-all is on, every row shows as checked whatever the stored names hold.
-		if (PrefsHelper.getBoolean2(context, "PREF_KEY_ALL_CONTACTS_SELECTED", false)) {
+		if (PrefsHelper.getBoolean(context, "PREF_KEY_ALL_CONTACTS_SELECTED", false)) {
 			row.setChecked(true);
 			row.setText(checked);
 		} else {

@@ -97,9 +97,9 @@ class FlashPulseTask extends AsyncTask<Void, Void, Void> {
 		try {
 			// Settings saved by FlashFragment.onPause override the defaults before pulseCount is
 			// derived.
-			FlashSettings.flashCount = PrefsHelper.getInt2(activity, "flash_count", FlashSettings.flashCount);
-			FlashSettings.flashIntensity = PrefsHelper.getInt2(activity, "flash_intensity", FlashSettings.flashIntensity);
-			FlashSettings.flashDelay = PrefsHelper.getInt2(activity, "flash_delay", FlashSettings.flashDelay);
+			FlashSettings.flashCount = PrefsHelper.getInt(activity, "flash_count", FlashSettings.flashCount);
+			FlashSettings.flashIntensity = PrefsHelper.getInt(activity, "flash_intensity", FlashSettings.flashIntensity);
+			FlashSettings.flashDelay = PrefsHelper.getInt(activity, "flash_delay", FlashSettings.flashDelay);
 			activity.pulseCount = FlashSettings.flashCount * 4;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -85,12 +85,12 @@ public class MyAccessibilityService extends AccessibilityService {
                 batteryLevel = (intExtra * 100) / intExtra2;
             }
             // With no stored threshold the default 0 lets every valid reading pass.
-            if (batteryLevel >= PrefsHelper.getInt2(context, "PREF_BATTERY_PERCENTAGE", 0)) {
+            if (batteryLevel >= PrefsHelper.getInt(context, "PREF_BATTERY_PERCENTAGE", 0)) {
                 this.service.batteryAboveThreshold = true;
             } else {
                 this.service.batteryAboveThreshold = false;
             }
-            if (PrefsHelper.getBoolean2(context, "PREF_IS_TIME_SELECTED", false)) {
+            if (PrefsHelper.getBoolean(context, "PREF_IS_TIME_SELECTED", false)) {
                 this.service.timeAllowed = this.service.isInTimeWindow();
             } else {
                 this.service.timeAllowed = true;
@@ -126,7 +126,7 @@ public class MyAccessibilityService extends AccessibilityService {
      * batteryReceiver is replaced on each call; each receiver unregisters itself.
      */
     private void registerBatteryReceiver(final String s, final String s2) {
-        if (PrefsHelper.getBoolean2(this, "PREF_KEY_ALL_CONTACTS_SELECTED", false)) {
+        if (PrefsHelper.getBoolean(this, "PREF_KEY_ALL_CONTACTS_SELECTED", false)) {
             this.batteryReceiver = new BatteryLevelReceiver(this);
             this.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         } else if (SplashActivity.whatsappContacts.contains(s)) {
@@ -144,10 +144,10 @@ public class MyAccessibilityService extends AccessibilityService {
         boolean timeInRange;
         final boolean b = false;
         try {
-            final int int1 = PrefsHelper.getInt2(this, "PREF_HOUR_START", 23);
-            final int int2 = PrefsHelper.getInt2(this, "PREF_MINUTE_START", 0);
-            final int int3 = PrefsHelper.getInt2(this, "PREF_HOUR_END", 5);
-            final int int4 = PrefsHelper.getInt2(this, "PREF_MINUTE_END", 0);
+            final int int1 = PrefsHelper.getInt(this, "PREF_HOUR_START", 23);
+            final int int2 = PrefsHelper.getInt(this, "PREF_MINUTE_START", 0);
+            final int int3 = PrefsHelper.getInt(this, "PREF_HOUR_END", 5);
+            final int int4 = PrefsHelper.getInt(this, "PREF_MINUTE_END", 0);
             // Calendar field 11 is HOUR_OF_DAY (0–23) and 12 is MINUTE.
             final int value = Calendar.getInstance().get(11);
             final int value2 = Calendar.getInstance().get(12);

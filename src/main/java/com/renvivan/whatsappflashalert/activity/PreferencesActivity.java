@@ -43,21 +43,21 @@ public class PreferencesActivity extends BaseActivity implements View.OnClickLis
 	 * the window is on; otherwise they are left untouched.
 	 */
 	private void loadPreferences(){
-		FlashSettings.launchCount = PrefsHelper.getInt2(this, "PREF_BATTERY_PERCENTAGE", FlashSettings.launchCount);
+		FlashSettings.launchCount = PrefsHelper.getInt(this, "PREF_BATTERY_PERCENTAGE", FlashSettings.launchCount);
 
 		batteryText.setText(""+FlashSettings.launchCount);
 		batteryLevelText.setText(""+FlashSettings.launchCount);
 		batterySeekBar.setProgress(FlashSettings.launchCount);
 
 
-		if(PrefsHelper.getBoolean2(this, "PREF_IS_TIME_SELECTED", false)){
+		if(PrefsHelper.getBoolean(this, "PREF_IS_TIME_SELECTED", false)){
 			turnOnText.setText("TURN OFF");
 			turnOnButton.setBackgroundResource(R.drawable.btn_toggle_on);
 
 			// These are display strings, separate from the PREF_HOUR_* and PREF_MINUTE_* integers
 			// read by MyAccessibilityService.
-			startTimeText.setText(PrefsHelper.getString2(this, "PREF_START_TIME", "11 : 00 PM"));
-			endTimeText.setText(PrefsHelper.getString2(this, "PREF_END_TIME", "05 : 00 AM"));
+			startTimeText.setText(PrefsHelper.getString(this, "PREF_START_TIME", "11 : 00 PM"));
+			endTimeText.setText(PrefsHelper.getString(this, "PREF_END_TIME", "05 : 00 AM"));
 
 			startTimeText.setEnabled(true);
 			endTimeText.setEnabled(true);
@@ -145,9 +145,9 @@ public class PreferencesActivity extends BaseActivity implements View.OnClickLis
 				turnOnButton.setBackgroundResource(R.drawable.btn_toggle_on);
 
 				startTimeText.setEnabled(true);
-				startTimeText.setText(PrefsHelper.getString2(this, "PREF_START_TIME", "11 : 00 PM"));
+				startTimeText.setText(PrefsHelper.getString(this, "PREF_START_TIME", "11 : 00 PM"));
 				endTimeText.setEnabled(true);
-				endTimeText.setText(PrefsHelper.getString2(this, "PREF_END_TIME", "05 : 00 AM"));
+				endTimeText.setText(PrefsHelper.getString(this, "PREF_END_TIME", "05 : 00 AM"));
 
 				PrefsHelper.saveBoolean(this, "PREF_IS_TIME_SELECTED", true);
 			}

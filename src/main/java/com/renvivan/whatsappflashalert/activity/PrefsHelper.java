@@ -37,16 +37,16 @@ public class PrefsHelper {
      * The default applies only when the key is absent; a key saved under another type throws
      * ClassCastException.
      */
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         return getPreferences(context).getInt(key, defaultValue);
     }
 
-    public static String getString2(Context context, String key, String defaultString) {
+    public static String getString(Context context, String key, String defaultString) {
         return getPreferences(context).getString(key, defaultString);
     }
 
-    public static boolean getBoolean2(Context context, String key,
-                                     boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key,
+                                    boolean defaultValue) {
         return getPreferences(context).getBoolean(key, defaultValue);
     }
 

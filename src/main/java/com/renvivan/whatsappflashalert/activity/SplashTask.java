@@ -23,12 +23,12 @@ class SplashTask extends AsyncTask {
         {
             // The current static values serve as defaults, so any setting never saved keeps its
             // built-in value.
-            FlashSettings.flashCount = PrefsHelper.getInt2(this.activity, "flash_count", FlashSettings.flashCount);
-            FlashSettings.flashIntensity = PrefsHelper.getInt2(this.activity, "flash_intensity", FlashSettings.flashIntensity);
-            FlashSettings.flashDelay = PrefsHelper.getInt2(this.activity, "flash_delay", FlashSettings.flashDelay);
+            FlashSettings.flashCount = PrefsHelper.getInt(this.activity, "flash_count", FlashSettings.flashCount);
+            FlashSettings.flashIntensity = PrefsHelper.getInt(this.activity, "flash_intensity", FlashSettings.flashIntensity);
+            FlashSettings.flashDelay = PrefsHelper.getInt(this.activity, "flash_delay", FlashSettings.flashDelay);
             // This runs once: after the flag is stored false, the all-contacts default is never
             // applied again.
-            if(PrefsHelper.getBoolean2(this.activity, "PREF_KEY_FIRST_TIME_RUN", true))
+            if(PrefsHelper.getBoolean(this.activity, "PREF_KEY_FIRST_TIME_RUN", true))
             {
                 PrefsHelper.saveBoolean(this.activity, "PREF_KEY_ALL_CONTACTS_SELECTED", true);
                 PrefsHelper.saveBoolean(this.activity, "PREF_KEY_FIRST_TIME_RUN", false);

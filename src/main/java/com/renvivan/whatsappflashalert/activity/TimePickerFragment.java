@@ -35,15 +35,15 @@ public class TimePickerFragment extends DialogFragment
         int minute;
 
         if(timeView.getId() == R.id.tv_start_time) {
-            hour = PrefsHelper.getInt2(context,
+            hour = PrefsHelper.getInt(context,
                     "PREF_HOUR_START", 23);
-            minute = PrefsHelper.getInt2(context,
+            minute = PrefsHelper.getInt(context,
                     "PREF_MINUTE_START", 0);
         }
         else{
-            hour = PrefsHelper.getInt2(context,
+            hour = PrefsHelper.getInt(context,
                     "PREF_HOUR_END", 5);
-            minute = PrefsHelper.getInt2(context,
+            minute = PrefsHelper.getInt(context,
                     "PREF_MINUTE_END", 0);
         }
 

@@ -77,7 +77,7 @@ public class ContactsActivityTest {
         assertFalse(ContactsActivity.selectAllCheckBox.isChecked());
         assertEquals(Arrays.asList(false, false, false), rowChecks(activity));
         assertTrue(SplashActivity.whatsappContacts.isEmpty());
-        assertFalse(PrefsHelper.getBoolean2(activity, "PREF_KEY_ALL_CONTACTS_SELECTED", true));
+        assertFalse(PrefsHelper.getBoolean(activity, "PREF_KEY_ALL_CONTACTS_SELECTED", true));
 
         tapRow(activity, 0);
         tapRow(activity, 1);
@@ -88,7 +88,7 @@ public class ContactsActivityTest {
         assertTrue(activity.isFinishing());
         first.pause().stop().destroy();
         assertEquals(Arrays.asList("Alice", "Carol"),
-                SerializationHelper.deserialize(PrefsHelper.getString2(activity, "WHATSAPP_CONTACTS", null)));
+                SerializationHelper.deserialize(PrefsHelper.getString(activity, "WHATSAPP_CONTACTS", null)));
 
         SplashActivity.whatsappContacts = new ArrayList<String>();
         ContactsActivity again = open().get();
@@ -135,7 +135,7 @@ public class ContactsActivityTest {
 
         tapSelectAllThenRunItsTask();
         assertTrue(ContactsActivity.selectAllCheckBox.isChecked());
-        assertTrue(PrefsHelper.getBoolean2(activity, "PREF_KEY_ALL_CONTACTS_SELECTED", false));
+        assertTrue(PrefsHelper.getBoolean(activity, "PREF_KEY_ALL_CONTACTS_SELECTED", false));
         assertEquals(Arrays.asList(true, true, true), rowChecks(activity));
         assertEquals(Arrays.asList("Alice", "Bob", "Carol"), SplashActivity.whatsappContacts);
     }

@@ -55,9 +55,9 @@ public class FlashFragmentTest {
         assertEquals(500, FlashSettings.flashDelay);
 
         controller.pause();
-        assertEquals(6, PrefsHelper.getInt2(activity, "flash_count", -1));
-        assertEquals(7, PrefsHelper.getInt2(activity, "flash_intensity", -1));
-        assertEquals(500, PrefsHelper.getInt2(activity, "flash_delay", -1));
+        assertEquals(6, PrefsHelper.getInt(activity, "flash_count", -1));
+        assertEquals(7, PrefsHelper.getInt(activity, "flash_intensity", -1));
+        assertEquals(500, PrefsHelper.getInt(activity, "flash_delay", -1));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class PreferencesActivityTest {
         ((SeekBar) activity.findViewById(R.id.seekbar_battery_level)).setProgress(35);
         assertEquals("35", text(activity, R.id.tv_battery));
         assertEquals("35", text(activity, R.id.tv_battery_level));
-        assertEquals(35, PrefsHelper.getInt2(activity, "PREF_BATTERY_PERCENTAGE", -1));
+        assertEquals(35, PrefsHelper.getInt(activity, "PREF_BATTERY_PERCENTAGE", -1));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
 
@@ -58,7 +58,7 @@ public class PreferencesActivityTest {
         assertEquals("11 : 00 PM", text(activity, R.id.tv_start_time));
         assertEquals("05 : 00 AM", text(activity, R.id.tv_end_time));
         assertTrue(activity.findViewById(R.id.tv_start_time).isEnabled());
-        assertTrue(PrefsHelper.getBoolean2(activity, "PREF_IS_TIME_SELECTED", false));
+        assertTrue(PrefsHelper.getBoolean(activity, "PREF_IS_TIME_SELECTED", false));
 
         activity.findViewById(R.id.tv_start_time).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,14 +75,14 @@ public class PreferencesActivityTest {
                 shadowOf(activity.findViewById(R.id.btn_turn_on).getBackground()).getCreatedFromResId());
         assertEquals("", text(activity, R.id.tv_start_time));
         assertFalse(activity.findViewById(R.id.tv_end_time).isEnabled());
-        assertFalse(PrefsHelper.getBoolean2(activity, "PREF_IS_TIME_SELECTED", true));
+        assertFalse(PrefsHelper.getBoolean(activity, "PREF_IS_TIME_SELECTED", true));
 
         activity.findViewById(R.id.btn_turn_on).performClick();
         PreferencesActivity again = Robolectric.setupActivity(PreferencesActivity.class);
         assertEquals("TURN OFF", text(again, R.id.tv_turn_on));
         assertEquals("10 : 00 PM", text(again, R.id.tv_start_time));
-        assertEquals(22, PrefsHelper.getInt2(again, "PREF_HOUR_START", -1));
-        assertEquals(0, PrefsHelper.getInt2(again, "PREF_MINUTE_START", -1));
+        assertEquals(22, PrefsHelper.getInt(again, "PREF_HOUR_START", -1));
+        assertEquals(0, PrefsHelper.getInt(again, "PREF_MINUTE_START", -1));
     }
 
     @Test
@@ -97,12 +97,12 @@ public class PreferencesActivityTest {
         assertEquals("12 : 05 AM", start.getText().toString());
         endPicker.onTimeSet(null, 12, 30);
         assertEquals("12 : 30 PM", end.getText().toString());
-        assertEquals("12 : 05 AM", PrefsHelper.getString2(activity, "PREF_START_TIME", null));
-        assertEquals(0, PrefsHelper.getInt2(activity, "PREF_HOUR_START", -1));
-        assertEquals(5, PrefsHelper.getInt2(activity, "PREF_MINUTE_START", -1));
-        assertEquals("12 : 30 PM", PrefsHelper.getString2(activity, "PREF_END_TIME", null));
-        assertEquals(12, PrefsHelper.getInt2(activity, "PREF_HOUR_END", -1));
-        assertEquals(30, PrefsHelper.getInt2(activity, "PREF_MINUTE_END", -1));
+        assertEquals("12 : 05 AM", PrefsHelper.getString(activity, "PREF_START_TIME", null));
+        assertEquals(0, PrefsHelper.getInt(activity, "PREF_HOUR_START", -1));
+        assertEquals(5, PrefsHelper.getInt(activity, "PREF_MINUTE_START", -1));
+        assertEquals("12 : 30 PM", PrefsHelper.getString(activity, "PREF_END_TIME", null));
+        assertEquals(12, PrefsHelper.getInt(activity, "PREF_HOUR_END", -1));
+        assertEquals(30, PrefsHelper.getInt(activity, "PREF_MINUTE_END", -1));
 
         endPicker.onTimeSet(null, 13, 7);
         assertEquals("1 : 07 PM", end.getText().toString());

@@ -35,8 +35,8 @@ public class SplashActivityTest {
         assertEquals(7, FlashSettings.flashCount);
         assertEquals(4, FlashSettings.flashIntensity);
         assertEquals(250, FlashSettings.flashDelay);
-        assertTrue(PrefsHelper.getBoolean2(splash.get(), "PREF_KEY_ALL_CONTACTS_SELECTED", false));
-        assertTrue(!PrefsHelper.getBoolean2(splash.get(), "PREF_KEY_FIRST_TIME_RUN", true));
+        assertTrue(PrefsHelper.getBoolean(splash.get(), "PREF_KEY_ALL_CONTACTS_SELECTED", false));
+        assertTrue(!PrefsHelper.getBoolean(splash.get(), "PREF_KEY_FIRST_TIME_RUN", true));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         SeekBar count = (SeekBar) main.findViewById(R.id.seekbar_flash_count);
