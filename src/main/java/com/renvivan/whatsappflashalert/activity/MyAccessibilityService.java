@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
@@ -77,12 +78,12 @@ public class MyAccessibilityService extends AccessibilityService {
         public void onReceive(final Context context, final Intent intent) {
             // A missing extra gives -1 and leaves batteryLevel at -1, which is below any threshold
             // of 0 or more, so nothing is sent.
-            final int intExtra = intent.getIntExtra("level", -1);
-            final int intExtra2 = intent.getIntExtra("scale", -1);
+            final int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            final int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             int batteryLevel = -1;
-            if (intExtra >= 0 && intExtra2 > 0) {
+            if (level >= 0 && scale > 0) {
                 // Integer percentage, e.g. level 45 with scale 50 gives 4500 / 50 = 90.
-                batteryLevel = (intExtra * 100) / intExtra2;
+                batteryLevel = (level * 100) / scale;
             }
             // With no stored threshold the default 0 lets every valid reading pass.
             if (batteryLevel >= PrefsHelper.getInt(context, "PREF_BATTERY_PERCENTAGE", 0)) {
@@ -99,12 +100,12 @@ public class MyAccessibilityService extends AccessibilityService {
                 // The intent is sent only when both the battery and time checks pass.
                 if (this.service.batteryAboveThreshold && this.service.timeAllowed) {
                     try {
-                        final Intent intent2 = new Intent("com.mytest.accessibility.CATCH_NOTIFICATION");
-                        intent2.putExtra("extra_package", this.packageName);
-                        intent2.putExtra("extra_message", this.message);
-                        LocalBroadcastManager.getInstance(this.service.getApplicationContext()).sendBroadcast(intent2);
+                        final Intent notifyIntent = new Intent("com.mytest.accessibility.CATCH_NOTIFICATION");
+                        notifyIntent.putExtra("extra_package", this.packageName);
+                        notifyIntent.putExtra("extra_message", this.message);
+                        LocalBroadcastManager.getInstance(this.service.getApplicationContext()).sendBroadcast(notifyIntent);
                     } catch (final Exception ex) {
-                        Log.e("MyAccessibilityService", " " + "Inside exception " + ex.toString());
+                        Log.e("MyAccessibilityService", " Inside exception " + ex.toString());
                     }
                 }
             } catch (final Exception ex2) {
@@ -122,16 +123,16 @@ public class MyAccessibilityService extends AccessibilityService {
 
     /**
      * Registers a fresh battery receiver when all contacts are selected or when the extracted name
-     * s is in SplashActivity.whatsappContacts; otherwise nothing happens and no alert follows.
+     * contactName is in SplashActivity.whatsappContacts; otherwise nothing happens and no alert follows.
      * batteryReceiver is replaced on each call; each receiver unregisters itself.
      */
-    private void registerBatteryReceiver(final String s, final String s2) {
+    private void registerBatteryReceiver(final String contactName, final String message) {
         if (PrefsHelper.getBoolean(this, "PREF_KEY_ALL_CONTACTS_SELECTED", false)) {
             this.batteryReceiver = new BatteryLevelReceiver(this);
-            this.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        } else if (SplashActivity.whatsappContacts.contains(s)) {
+            this.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        } else if (SplashActivity.whatsappContacts.contains(contactName)) {
             this.batteryReceiver = new BatteryLevelReceiver(this);
-            this.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            this.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         }
     }
 
@@ -142,74 +143,69 @@ public class MyAccessibilityService extends AccessibilityService {
      */
     final boolean isInTimeWindow() {
         boolean timeInRange;
-        final boolean b = false;
         try {
-            final int int1 = PrefsHelper.getInt(this, "PREF_HOUR_START", 23);
-            final int int2 = PrefsHelper.getInt(this, "PREF_MINUTE_START", 0);
-            final int int3 = PrefsHelper.getInt(this, "PREF_HOUR_END", 5);
-            final int int4 = PrefsHelper.getInt(this, "PREF_MINUTE_END", 0);
-            // Calendar field 11 is HOUR_OF_DAY (0–23) and 12 is MINUTE.
-            final int value = Calendar.getInstance().get(11);
-            final int value2 = Calendar.getInstance().get(12);
+            final int startHour = PrefsHelper.getInt(this, "PREF_HOUR_START", 23);
+            final int startMinute = PrefsHelper.getInt(this, "PREF_MINUTE_START", 0);
+            final int endHour = PrefsHelper.getInt(this, "PREF_HOUR_END", 5);
+            final int endMinute = PrefsHelper.getInt(this, "PREF_MINUTE_END", 0);
+            final int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            final int minute = Calendar.getInstance().get(Calendar.MINUTE);
             // Each prefix pads single digits so the strings match the HH:mm:ss pattern, e.g. hour
             // 5 and minute 0 give "05:00:00".
-            final String string = (int1 < 10) ? "0" : "";
-            final String string2 = (int3 < 10) ? "0" : "";
-            final String string3 = (value < 10) ? "0" : "";
-            final String string4 = (int2 < 10) ? "0" : "";
-            final String string5 = (int4 < 10) ? "0" : "";
-            final String string6 = (value2 < 10) ? "0" : "";
-            timeInRange = this.isTimeInRange(string + int1 + ":" + string4 + int2 + ":" + "00", string2 + int3 + ":" + string5 + int4 + ":" + "00", string3 + value + ":" + string6 + value2 + ":" + "00");
+            final String startHourPad = (startHour < 10) ? "0" : "";
+            final String endHourPad = (endHour < 10) ? "0" : "";
+            final String hourPad = (hour < 10) ? "0" : "";
+            final String startMinutePad = (startMinute < 10) ? "0" : "";
+            final String endMinutePad = (endMinute < 10) ? "0" : "";
+            final String minutePad = (minute < 10) ? "0" : "";
+            timeInRange = this.isTimeInRange(startHourPad + startHour + ":" + startMinutePad + startMinute + ":00", endHourPad + endHour + ":" + endMinutePad + endMinute + ":00", hourPad + hour + ":" + minutePad + minute + ":00");
         }
         catch (final Exception ex) {
-            timeInRange = b;
+            timeInRange = false;
         }
         return timeInRange;
     }
 
-    // Returns true when the current time s3 lies outside the period from s to s2.
-    public boolean isTimeInRange(String s, String s2, String s3) {
+    // Returns true when the time now lies outside the period from start to end.
+    public boolean isTimeInRange(String start, String end, String now) {
         try {
             // All three strings must match the 24-hour pattern; a mismatch or parse error falls
             // through to return false.
-            if (s.matches("^([0-1][0-9]|2[0-3]):([0-5][0-9]):([0-5][0-9])$") && s2.matches("^([0-1][0-9]|2[0-3]):([0-5][0-9]):([0-5][0-9])$") && s3.matches("^([0-1][0-9]|2[0-3]):([0-5][0-9]):([0-5][0-9])$")) {
+            if (start.matches("^([0-1][0-9]|2[0-3]):([0-5][0-9]):([0-5][0-9])$") && end.matches("^([0-1][0-9]|2[0-3]):([0-5][0-9]):([0-5][0-9])$") && now.matches("^([0-1][0-9]|2[0-3]):([0-5][0-9]):([0-5][0-9])$")) {
                 // Only hours and minutes are parsed, so all three dates start on the same base day
                 // before the shifts below.
-                Date time = new SimpleDateFormat("HH:mm").parse(s);
-                final Calendar instance = Calendar.getInstance();
-                instance.setTime(time);
-                Date time2 = new SimpleDateFormat("HH:mm").parse(s3);
-                final Calendar instance2 = Calendar.getInstance();
-                instance2.setTime(time2);
-                Date time3 = new SimpleDateFormat("HH:mm").parse(s2);
-                final Calendar instance3 = Calendar.getInstance();
-                instance3.setTime(time3);
+                Date startTime = new SimpleDateFormat("HH:mm").parse(start);
+                final Calendar startCalendar = Calendar.getInstance();
+                startCalendar.setTime(startTime);
+                Date nowTime = new SimpleDateFormat("HH:mm").parse(now);
+                final Calendar nowCalendar = Calendar.getInstance();
+                nowCalendar.setTime(nowTime);
+                Date endTime = new SimpleDateFormat("HH:mm").parse(end);
+                final Calendar endCalendar = Calendar.getInstance();
+                endCalendar.setTime(endTime);
                 // A current time earlier than the end moves to the next day, as does a start
                 // earlier than the end, so a window crossing midnight compares on one timeline.
-                if (time2.compareTo(time3) < 0) {
-                    instance2.add(5, 1);
-                    time2 = instance2.getTime();
+                if (nowTime.compareTo(endTime) < 0) {
+                    nowCalendar.add(Calendar.DATE, 1);
+                    nowTime = nowCalendar.getTime();
                 }
-                if (time.compareTo(time3) < 0) {
-                    instance.add(5, 1);
-                    time = instance.getTime();
+                if (startTime.compareTo(endTime) < 0) {
+                    startCalendar.add(Calendar.DATE, 1);
+                    startTime = startCalendar.getTime();
                 }
                 // Trace with start 23:00 and end 05:00. At 12:00 the current time stays on day one
                 // and is before 23:00, so the method returns true. At 02:00 it moves to day two
                 // and is not before the start; the end then moves to day two 05:00, the current
                 // time is before it, and the method returns false.
-                if (time2.before(time)) {
-                    final boolean b = true;
-                    return b;
+                if (nowTime.before(startTime)) {
+                    return true;
                 }
-                if (time2.after(time3)) {
-                    instance3.add(5, 1);
-                    time3 = instance3.getTime();
+                if (nowTime.after(endTime)) {
+                    endCalendar.add(Calendar.DATE, 1);
+                    endTime = endCalendar.getTime();
                 }
-                // XOR with true negates, giving true when the current time is at or after the
-                // possibly shifted end.
-                final boolean b = time2.before(time3) ^ true;
-                return b;
+                // True when the current time is at or after the possibly shifted end.
+                return !nowTime.before(endTime);
             }
         } catch (Exception e) {
         }
@@ -223,8 +219,8 @@ public class MyAccessibilityService extends AccessibilityService {
         if (notifyReceiver != null)
             LocalBroadcastManager.getInstance(this).unregisterReceiver(notifyReceiver);
         notifyReceiver = new NotifyBroadcastReceiver();
-        // 64 is TYPE_NOTIFICATION_STATE_CHANGED, the type requested in onServiceConnected.
-        if (accessibilityEvent.getEventType() == 64) {
+        // The type requested in onServiceConnected.
+        if (accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED) {
             try {
                 // Stored before the Notification check, so events without a Notification payload
                 // still update lastPackage.
@@ -233,28 +229,28 @@ public class MyAccessibilityService extends AccessibilityService {
                     // getText() returns a list, so toString gives bracketed, comma-joined text;
                     // NotifyBroadcastReceiver later searches this for "from".
                     this.lastMessage = accessibilityEvent.getText().toString();
-                    Log.v("MyAccessibilityService", "Captured notification message [" + "" + "] for source [" + this.lastPackage + "]");
+                    Log.v("MyAccessibilityService", "Captured notification message [] for source [" + this.lastPackage + "]");
                     Log.v("MyAccessibilityService", "Broadcasting for com.mytest.accessibility.CATCH_NOTIFICATION");
                     Log.v("MyAccessibilityService", "getContentDescription is " + accessibilityEvent.getContentDescription());
-                    final String string = accessibilityEvent.getText().toString();
-                    Log.d("MyAccessibilityService", " " + "message is " + string);
-                    String s = accessibilityEvent.getText().toString();
+                    final String message = accessibilityEvent.getText().toString();
+                    Log.d("MyAccessibilityService", " message is " + message);
+                    String contactName = accessibilityEvent.getText().toString();
                     // Drops the first 13 characters and the closing bracket to get the name
                     // matched against whatsappContacts. Text shorter than 14 characters throws, and
                     // the outer catch skips the rest of the event.
-                    s = s.substring(13, string.length() - 1).trim();
-                    Log.d("MyAccessibilityService", "" + "Contact Nameis " + s);
+                    contactName = contactName.substring(13, message.length() - 1).trim();
+                    Log.d("MyAccessibilityService", "Contact Nameis " + contactName);
                     if (this.lastPackage.contains("whatsapp")) {
                         final IntentFilter intentFilter = new IntentFilter("com.mytest.accessibility.CATCH_NOTIFICATION");
                         intentFilter.addAction("com.mytest.accessibility.CATCH_TOAST");
                         LocalBroadcastManager.getInstance(this).registerReceiver(MyAccessibilityService.notifyReceiver, intentFilter);
                         Log.v("MyAccessibilityService", "Receiver registered.");
-                        Log.d("MyAccessibilityService", "" + "Size of saved contact list is " + SplashActivity.whatsappContacts.size());
+                        Log.d("MyAccessibilityService", "Size of saved contact list is " + SplashActivity.whatsappContacts.size());
                         // An empty in-memory list is reloaded from preferences. The default is a
                         // serialized empty list, so a missing entry leaves the list empty, and a
                         // deserialization failure is only printed.
                         if (SplashActivity.whatsappContacts.size() == 0) {
-                            final SharedPreferences sharedPreferences = this.getSharedPreferences("WHATSAPPALERT_PREFERENCES", 0);
+                            final SharedPreferences sharedPreferences = this.getSharedPreferences("WHATSAPPALERT_PREFERENCES", MODE_PRIVATE);
                             try {
                                 SplashActivity.whatsappContacts = (ArrayList) SerializationHelper.deserialize(sharedPreferences.getString("WHATSAPP_CONTACTS", SerializationHelper.serialize(new ArrayList())));
                             }
@@ -265,8 +261,8 @@ public class MyAccessibilityService extends AccessibilityService {
                         // get() blocks this callback until WhatsAppChecker finishes; only a false
                         // result leads to the battery check. An exception from get() is caught
                         // below.
-                        if (!(boolean) new WhatsAppChecker(this).execute(new Context[]{this}).get()) {
-                            this.registerBatteryReceiver(s, this.lastMessage);
+                        if (!new WhatsAppChecker(this).execute(new Context[]{this}).get()) {
+                            this.registerBatteryReceiver(contactName, this.lastMessage);
                         }
                     }
                 }
@@ -298,11 +294,11 @@ public class MyAccessibilityService extends AccessibilityService {
                     LocalBroadcastManager.getInstance(this.getApplicationContext()).sendBroadcast(intent);
                 }
                 catch (Exception e3) {
-                    Log.v("MyAccessibilityService", "" + e3.toString());
+                    Log.v("MyAccessibilityService", e3.toString());
                 }
             }
             catch (final Exception ex) {
-                Log.e("MyAccessibilityService", "" + "Else AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED Exception" + ex.toString());
+                Log.e("MyAccessibilityService", "Else AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED Exception" + ex.toString());
             }
         }
     }
@@ -314,12 +310,12 @@ public class MyAccessibilityService extends AccessibilityService {
     @Override
     public void onServiceConnected() {
         // Requests only notification events, with a 100 ms notificationTimeout.
-        this.serviceInfo.eventTypes = 64;
-        // On API 14 and above, -1 sets every feedback bit; below that, 16 is FEEDBACK_GENERIC.
-        if (Build.VERSION.SDK_INT >= 14) {
-            this.serviceInfo.feedbackType = -1;
+        this.serviceInfo.eventTypes = AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED;
+        // On API 14 and above, every feedback bit is set.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            this.serviceInfo.feedbackType = AccessibilityServiceInfo.FEEDBACK_ALL_MASK;
         } else {
-            this.serviceInfo.feedbackType = 16;
+            this.serviceInfo.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC;
         }
         this.serviceInfo.notificationTimeout = 100L;
         this.setServiceInfo(this.serviceInfo);
