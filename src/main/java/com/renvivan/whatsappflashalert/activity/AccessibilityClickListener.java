@@ -1,6 +1,7 @@
 package com.renvivan.whatsappflashalert.activity;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 /**
@@ -17,8 +18,8 @@ class AccessibilityClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		try {
-			Intent intents = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-			fragment.startActivityForResult(intents, 0);
+			Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+			fragment.startActivityForResult(intent, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

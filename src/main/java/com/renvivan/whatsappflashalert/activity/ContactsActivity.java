@@ -185,7 +185,7 @@ public class ContactsActivity extends BaseActivity
     	try
     	{	
 	        super.onStart();
-	        SharedPreferences settings = getSharedPreferences("WHATSAPPALERT_PREFERENCES", 0);
+	        SharedPreferences settings = getSharedPreferences("WHATSAPPALERT_PREFERENCES", MODE_PRIVATE);
 	        try
 	        {
 	        	// The default value is an encoded empty list, so a missing key decodes to an empty

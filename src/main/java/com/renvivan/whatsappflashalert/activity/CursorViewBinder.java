@@ -13,9 +13,9 @@ public interface CursorViewBinder {
 	 * 
 	 * @param view the view to bind
 	 * @param cursor the cursor to read from
-	 * @param column_slice the column index in the Cursor
+	 * @param columnIndex the column index in the Cursor
 	 *            
 	 * @return true if the data was bound to the view, false otherwise
 	 */
-	boolean handleBinding(View view, Cursor cursor, int column_slice);
+	boolean handleBinding(View view, Cursor cursor, int columnIndex);
 }

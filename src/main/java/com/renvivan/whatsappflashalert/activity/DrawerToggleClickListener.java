@@ -1,5 +1,6 @@
 package com.renvivan.whatsappflashalert.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 class DrawerToggleClickListener implements View.OnClickListener {
@@ -14,10 +15,9 @@ class DrawerToggleClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		// 3 is Gravity.LEFT
-		if (activity.drawerLayout.isDrawerOpen(3))
-			activity.drawerLayout.closeDrawer(3);
+		if (activity.drawerLayout.isDrawerOpen(Gravity.LEFT))
+			activity.drawerLayout.closeDrawer(Gravity.LEFT);
 		else
-			activity.drawerLayout.openDrawer(3);
+			activity.drawerLayout.openDrawer(Gravity.LEFT);
 	}
 }

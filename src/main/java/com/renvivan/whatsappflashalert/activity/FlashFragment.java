@@ -52,7 +52,7 @@ public class FlashFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 		if (camera != null) {
 			try {
 				cameraParams = camera.getParameters();
-				cameraParams.setFlashMode("torch");
+				cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				camera.setParameters(cameraParams);
 				torchOn = true;
 			} catch (Exception e) {
@@ -74,8 +74,8 @@ public class FlashFragment extends Fragment implements SeekBar.OnSeekBarChangeLi
 				cameraParams = camera.getParameters();
 				// Writes parameters only when the torch is actually on. torchOn is reset in any
 				// case, as long as no exception is thrown.
-				if (cameraParams.getFlashMode().equals("torch")) {
-					cameraParams.setFlashMode("off");
+				if (cameraParams.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+					cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 					camera.setParameters(cameraParams);
 				}
 			}

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 public class MainActivity extends BaseActivity 
 {       
     
-    private ActionBar actionBar2;
+    private ActionBar actionBar;
     DrawerLayout drawerLayout;
     private ListView drawerList;
     private String[] navItemTitles;
@@ -201,9 +202,9 @@ public class MainActivity extends BaseActivity
     {        
         // While the drawer is open, back only closes it and the activity stays; otherwise
         // showInterstitialAd runs before super.onBackPressed finishes the activity.
-        if(drawerLayout.isDrawerOpen(3))
+        if(drawerLayout.isDrawerOpen(Gravity.LEFT))
         {
-            drawerLayout.closeDrawer(3);
+            drawerLayout.closeDrawer(Gravity.LEFT);
         }
         else
         {
@@ -228,12 +229,12 @@ public class MainActivity extends BaseActivity
         loadInterstitialAd();
         try
         {   
-            actionBar2 = getSupportActionBar();
-            actionBar2.setDisplayHomeAsUpEnabled(false);
-            actionBar2.setDisplayShowTitleEnabled(false);
+            actionBar = getSupportActionBar();
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             // Leaves only the custom-view and home flags, overriding the options that
             // BaseActivity.onCreate set.
-            actionBar2.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
             getSupportActionBar().setCustomView(R.layout.custom_action_bar_new);
             
             drawerIndicator = (ImageView) findViewById(R.id.drawer_indicator);

@@ -18,7 +18,7 @@ class SelectAllClickListener implements View.OnClickListener {
 		boolean isSelectAllChecked = ContactsActivity.selectAllCheckBox.isChecked();
 		if (isSelectAllChecked) {
 			ContactsActivity.selectAllCheckBox.setChecked(false);
-			new SelectAllTask(fragment.activity).execute(new Boolean[] {Boolean.valueOf(false)});
+			new SelectAllTask(fragment.activity).execute(new Boolean[] {false});
 			PrefsHelper.saveBoolean(fragment.getActivity(), "PREF_KEY_ALL_CONTACTS_SELECTED", false);
 			// Only unchecking clears the chosen names. Checking relies on the preference flag
 			// rather than adding each name.
@@ -26,7 +26,7 @@ class SelectAllClickListener implements View.OnClickListener {
 		}
 		else {
 			ContactsActivity.selectAllCheckBox.setChecked(true);
-			new SelectAllTask(fragment.activity).execute(new Boolean[] {Boolean.valueOf(true)});
+			new SelectAllTask(fragment.activity).execute(new Boolean[] {true});
 			PrefsHelper.saveBoolean(fragment.getActivity(), "PREF_KEY_ALL_CONTACTS_SELECTED", true);
 		}
 	}

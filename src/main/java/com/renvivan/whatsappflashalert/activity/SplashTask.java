@@ -12,9 +12,9 @@ import com.yippee.whatsappflash.R;
 class SplashTask extends AsyncTask {
     final SplashActivity activity;
 
-    SplashTask(SplashActivity skeletonSplashActivity)
+    SplashTask(SplashActivity activity)
     {
-        this.activity = skeletonSplashActivity;
+        this.activity = activity;
     }
 
     protected Void loadSettingsInBackground(Integer...ints)

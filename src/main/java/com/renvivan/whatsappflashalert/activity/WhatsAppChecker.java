@@ -18,18 +18,17 @@ class WhatsAppChecker extends AsyncTask<Context, Void, Boolean> {
 	}
 
 	private boolean isWhatsAppInForeground(Context context) {
-		List list = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+		List list = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
 		// A null process list is treated as not in the foreground.
 		if (list != null) {
 			Iterator iterator = list.iterator();
 
 			ActivityManager.RunningAppProcessInfo info;
-			// 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 			do {
 				if (!iterator.hasNext())
 					return false;
 				info = (ActivityManager.RunningAppProcessInfo) iterator.next();
-			} while ((info.importance != 100) || (!info.processName.equals("com.whatsapp")));
+			} while ((info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) || (!info.processName.equals("com.whatsapp")));
 
 			return true;
 		}
