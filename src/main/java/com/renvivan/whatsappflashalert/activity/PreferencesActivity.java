@@ -3,7 +3,7 @@
  * alert, saving each change at once through PrefsHelper. onCreate prepares the interstitial, sets
  * the action bar title, binds the views and then fills them from stored preferences. The seek bar
  * writes PREF_BATTERY_PERCENTAGE and the toggle writes PREF_IS_TIME_SELECTED, with
- * FlashSettings.launchCount holding the current percentage in memory. Pressing back shows the
+ * FlashSettings.batteryPercentage holding the current percentage in memory. Pressing back shows the
  * interstitial, and each resume requests a banner.
  */
 package com.renvivan.whatsappflashalert.activity;
@@ -39,15 +39,15 @@ public class PreferencesActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * Must run after bindViews because it writes into the bound views. The percentage falls back
-	 * to the current FlashSettings.launchCount. The time fields are filled and enabled only when
+	 * to the current FlashSettings.batteryPercentage. The time fields are filled and enabled only when
 	 * the window is on; otherwise they are left untouched.
 	 */
 	private void loadPreferences(){
-		FlashSettings.launchCount = PrefsHelper.getInt(this, "PREF_BATTERY_PERCENTAGE", FlashSettings.launchCount);
+		FlashSettings.batteryPercentage = PrefsHelper.getInt(this, "PREF_BATTERY_PERCENTAGE", FlashSettings.batteryPercentage);
 
-		batteryText.setText(""+FlashSettings.launchCount);
-		batteryLevelText.setText(""+FlashSettings.launchCount);
-		batterySeekBar.setProgress(FlashSettings.launchCount);
+		batteryText.setText(""+FlashSettings.batteryPercentage);
+		batteryLevelText.setText(""+FlashSettings.batteryPercentage);
+		batterySeekBar.setProgress(FlashSettings.batteryPercentage);
 
 
 		if(PrefsHelper.getBoolean(this, "PREF_IS_TIME_SELECTED", false)){
@@ -228,13 +228,13 @@ public class PreferencesActivity extends BaseActivity implements View.OnClickLis
 		case R.id.seekbar_battery_level:
 			// Each change, including mid-drag values, is saved at once as the percentage
 			// BatteryLevelReceiver compares against.
-			FlashSettings.launchCount = progress;
+			FlashSettings.batteryPercentage = progress;
 
-			batteryText.setText(""+FlashSettings.launchCount);
-			batteryLevelText.setText(""+FlashSettings.launchCount);
-			batterySeekBar.setProgress(FlashSettings.launchCount);
+			batteryText.setText(""+FlashSettings.batteryPercentage);
+			batteryLevelText.setText(""+FlashSettings.batteryPercentage);
+			batterySeekBar.setProgress(FlashSettings.batteryPercentage);
 
-			PrefsHelper.saveInt(this, "PREF_BATTERY_PERCENTAGE", FlashSettings.launchCount);
+			PrefsHelper.saveInt(this, "PREF_BATTERY_PERCENTAGE", FlashSettings.batteryPercentage);
 			break;
 
 		default:

@@ -28,7 +28,7 @@ public class FlashSettings {
     public static int flashCount = 2;
     public static int flashIntensity = 2;
     public static int flashDelay = 300;
-    public static int launchCount = 0;
+    public static int batteryPercentage = 0;
 
     public static String facebookPageDeepLink = "fb://page/0000000000000000";
     public static String facebookPageUrl = "https://www.facebook.com/pages/Example-Page/0000000000000000";
@@ -51,12 +51,12 @@ public class FlashSettings {
             emailIntent.setType("text/plain");
 
             final PackageManager pm = activity.getPackageManager();
-            final Intent matchingIntentmatchingEmailIntents = new Intent(android.content.Intent.ACTION_SEND);
-            matchingIntentmatchingEmailIntents.setType("text/plain");
+            final Intent matchingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            matchingIntent.setType("text/plain");
             final Intent shareIntent = Intent.createChooser(emailIntent, "Share using");
             // resInfo is fetched once, before the loop changes emailIntent, and it comes from a
             // separate intent with the same action and type.
-            final List<ResolveInfo> resInfo = pm.queryIntentActivities(matchingIntentmatchingEmailIntents, 0);
+            final List<ResolveInfo> resInfo = pm.queryIntentActivities(matchingIntent, 0);
             final List<LabeledIntent> intentList = new ArrayList<LabeledIntent>();
             
             for (int i = 0; i < resInfo.size(); i++) {
@@ -66,7 +66,6 @@ public class FlashSettings {
                 // Email-app packages get no list entry; instead emailIntent is pinned to that
                 // package, and when several match, the last one in resInfo wins.
                 if (packageName.contains("android.email")) {
-                    String className = ri.activityInfo.name;
                     emailIntent.setPackage(packageName);
                 } 
                 else if (packageName.contains("twitter") || packageName.contains("facebook")
@@ -90,18 +89,14 @@ public class FlashSettings {
                                 + "https://play.google.com/store/apps/details?id=com.example.whatsappflash install and check out its amazing features.");
                     } 
                     else if (packageName.contains("facebook")) {
-                        String className1 = ri.activityInfo.name;
-                        
                         intent2.putExtra(Intent.EXTRA_TEXT, "I am using this free utilty app for WhatsApp Messenger " 
                                 + "https://play.google.com/store/apps/details?id=com.example.whatsappflash install and check out its amazing features.");
                     } 
                     else if (packageName.contains("mms")) {
-                        String className2 = ri.activityInfo.name;
                         intent2.putExtra(Intent.EXTRA_TEXT, "I am using this free utilty app for WhatsApp Messenger " 
                                 + "https://play.google.com/store/apps/details?id=com.example.whatsappflash install and check out its amazing features.");
                     } 
                     else if (packageName.contains("android.gm")) {
-                        String className3 = ri.activityInfo.name;
                         intent2.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("I am using this free utilty app for WhatsApp Messenger " 
                                 + "https://play.google.com/store/apps/details?id=com.example.whatsappflash install and check out its amazing features."));
                         intent2.putExtra(Intent.EXTRA_SUBJECT, "Flash Alert for WhatsApp");
@@ -110,12 +105,10 @@ public class FlashSettings {
                         intent2.setType("message/rfc822");
                     }
                     else if (packageName.contains("whatsapp")) {
-                        String className4 = ri.activityInfo.name;
                         intent2.putExtra(Intent.EXTRA_TEXT, "I am using this free utilty app for WhatsApp Messenger " 
                                 + "https://play.google.com/store/apps/details?id=com.example.whatsappflash install and check out its amazing features.");
                     }
                     else {
-                        String className5 = ri.activityInfo.name;
                         intent2.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("I am using this free utilty app for WhatsApp Messenger " 
                                 + "https://play.google.com/store/apps/details?id=com.example.whatsappflash install and check out its amazing features."));
                         intent2.putExtra(Intent.EXTRA_SUBJECT, "Flash Alert for WhatsApp");
@@ -129,7 +122,6 @@ public class FlashSettings {
                 else {
                     // Packages that match none of the substrings still get an explicit entry with
                     // HTML-parsed text and a subject, so every non-email sender reaches the list.
-                    String className6 = ri.activityInfo.name;
                     Intent intent2 = new Intent();
                     intent2.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                     intent2.setAction(Intent.ACTION_SEND);
