@@ -26,9 +26,9 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 		// column is read.
 		cursor.moveToPosition(position);
 		fragment.selectedContactId = cursor.getLong(0);
-		// Column 1 is the lookup key in the projection order, despite the field's name.
-		fragment.selectedContactName = cursor.getString(1);
-		fragment.selectedContactUri = Contacts.getLookupUri(fragment.selectedContactId, fragment.selectedContactName);
+		// Column 1 is the lookup key in the projection order.
+		fragment.selectedLookupKey = cursor.getString(1);
+		fragment.selectedContactUri = Contacts.getLookupUri(fragment.selectedContactId, fragment.selectedLookupKey);
 		// The display name is trimmed so add and remove use the same key.
 		String selectedContactName = cursor.getString(cursor.getColumnIndex(Data.DISPLAY_NAME)).trim();
 

@@ -58,15 +58,15 @@ public class ContactsCursorAdapter extends ResourceCursorAdapter {
 		return contains;
 	}
 
-	public void bindCheckable(CheckedTextView row, String checked, int position) {
+	public void bindCheckable(CheckedTextView row, String name, int position) {
 		// When select-all is on, every row shows as checked whatever the stored names hold.
 		if (PrefsHelper.getBoolean(context, "PREF_KEY_ALL_CONTACTS_SELECTED", false)) {
 			row.setChecked(true);
-			row.setText(checked);
+			row.setText(name);
 		} else {
-			selected = isContactSelected(checked);
+			selected = isContactSelected(name);
 			row.setChecked(selected);
-			row.setText(checked);
+			row.setText(name);
 		}
 		Log.d(TAG, "position is " + position);
 	}

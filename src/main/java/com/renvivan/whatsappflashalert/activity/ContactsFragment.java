@@ -33,7 +33,7 @@ public class ContactsFragment extends Fragment implements LoaderManager.LoaderCa
 	private String searchText = "";
 	private String[] selectionArgs = {searchText};
 	private final String[] projection;
-	String selectedContactName;
+	String selectedLookupKey;
 
 	/** Used by the fragment manager when it recreates the fragment; onAttach sets the activity. */
 	public ContactsFragment() {

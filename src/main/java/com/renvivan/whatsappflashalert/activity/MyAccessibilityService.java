@@ -282,9 +282,9 @@ public class MyAccessibilityService extends AccessibilityService {
                 Log.v("MyAccessibilityService", "Captured message [" + "toast message " + "] for source [" + this.lastPackage + "]");
                 Log.v("MyAccessibilityService", "Broadcasting for com.mytest.accessibility.CATCH_TOAST");
                 if (this.lastPackage.contains("whatsapp")) {
-                    final IntentFilter intentFilter2 = new IntentFilter("com.mytest.accessibility.CATCH_NOTIFICATION");
-                    intentFilter2.addAction("com.mytest.accessibility.CATCH_TOAST");
-                    LocalBroadcastManager.getInstance(this).registerReceiver(MyAccessibilityService.notifyReceiver, intentFilter2);
+                    final IntentFilter intentFilter = new IntentFilter("com.mytest.accessibility.CATCH_NOTIFICATION");
+                    intentFilter.addAction("com.mytest.accessibility.CATCH_TOAST");
+                    LocalBroadcastManager.getInstance(this).registerReceiver(MyAccessibilityService.notifyReceiver, intentFilter);
                     Log.v("MyAccessibilityService", "Receiver registered.");
                 }
                 try {
